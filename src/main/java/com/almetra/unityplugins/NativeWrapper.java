@@ -104,6 +104,8 @@ public class NativeWrapper {
 					// Allowing state loss lets a commit after the activity has saved its state go
 					// through instead of throwing.
 					ft.commitAllowingStateLoss();
+					// Executed at once, so the next call finds this one's fragment and never stacks a dialog.
+					activity.getFragmentManager().executePendingTransactions();
 				}
 			});
 		}
