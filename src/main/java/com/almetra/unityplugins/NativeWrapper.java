@@ -224,16 +224,14 @@ public class NativeWrapper {
 	
 	public void showSoftKeyboard(final Context context) {
 		Log.d(TAG, "showSoftKeyboard()");
-		// toggleSoftInput toggles rather than sets, so the result depends on whether the keyboard
-		// is already showing.
 		InputMethodManager imm = (InputMethodManager)context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+		imm.showSoftInput(((Activity) context).getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
 	}
 	
 	public void hideSoftKeyboard(final Context context) {
 		Log.d(TAG, "hideSoftKeyboard()");
 		InputMethodManager imm = (InputMethodManager)context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 	
 	public void setToken(final Context context, final String token) {

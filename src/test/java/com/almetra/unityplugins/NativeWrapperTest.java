@@ -149,6 +149,9 @@ public class NativeWrapperTest {
 	@Test
 	public void softKeyboardShowsThenHides() {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		wrapper.hideSoftKeyboard(activity);
+		assertFalse(shadowOf(imm).isSoftInputVisible());
+		wrapper.showSoftKeyboard(activity);
 		wrapper.showSoftKeyboard(activity);
 		assertTrue(shadowOf(imm).isSoftInputVisible());
 		wrapper.hideSoftKeyboard(activity);
