@@ -68,8 +68,8 @@ public class NativeWrapper {
 	 * The method name must match a method on the Unity game object named by GATE.
 	 */
 	public static void sendToUnity(final String method, final String arg) {
-		Log.d(NativeWrapper.TAG, "sendToUnity() method: " + method + ", arg: " + arg);
-		UnityPlayer.UnitySendMessage(NativeWrapper.GATE, method, arg);
+		Log.d(TAG, "sendToUnity() method: " + method + ", arg: " + arg);
+		UnityPlayer.UnitySendMessage(GATE, method, arg);
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class NativeWrapper {
 	
 	public void isNetworkConnected(final Context context) {
 		String status = String.valueOf(NetworkStatusHelper.isConnected(context));
-		sendToUnity(NativeWrapper.METHOD_CONNECTIVITY, status);
+		sendToUnity(METHOD_CONNECTIVITY, status);
 	}
 	
 	/**
@@ -141,9 +141,9 @@ public class NativeWrapper {
 				userId = adInfo.getId();
 			}
 		} catch (Exception e) {
-			Log.d(NativeWrapper.TAG, "getFBAdvertisingId() " + e.getMessage());
+			Log.d(TAG, "getFBAdvertisingId() " + e.getMessage());
 		}
-		Log.d(NativeWrapper.TAG, "getFBAdvertisingId() userId: " + userId);
+		Log.d(TAG, "getFBAdvertisingId() userId: " + userId);
 		
 		return userId;
 	}
@@ -167,11 +167,11 @@ public class NativeWrapper {
 						photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
 						photoPrinter.printBitmap("callerel", icon);
 					} catch (Exception e) {
-						Log.d(NativeWrapper.TAG, "print() e: " + e.toString());
+						Log.d(TAG, "print() e: " + e.toString());
 					}
 				}
 			} else {
-				Log.d(NativeWrapper.TAG, "print() systemSupportsPrint is false");
+				Log.d(TAG, "print() systemSupportsPrint is false");
 				
 				return false;
 			}
