@@ -183,13 +183,12 @@ public class NativeWrapper {
 	 * A null context yields "{}". Otherwise the result holds free, threshold, isLow and total.
 	 */
 	public String getMemoryUsage(final Context context) {
-		Context unityContext = context;
 		JSONObject jsonObj = new JSONObject();
 		
-		if (unityContext == null) {
+		if (context == null) {
 			return jsonObj.toString();
 		}
-		ActivityManager activityManager = (ActivityManager) unityContext.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(mi);
 		
