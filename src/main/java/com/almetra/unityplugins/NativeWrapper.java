@@ -159,13 +159,13 @@ public class NativeWrapper {
 		if (!activity.isFinishing() && base64Image != null) {
 			if (PrintHelper.systemSupportsPrint()) {
 				byte[] data = Base64.decode(base64Image, Base64.DEFAULT);
-				Bitmap icon = BitmapFactory.decodeByteArray(data, 0, data.length);
+				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				
-				if (icon != null) {
+				if (bitmap != null) {
 					try {
 						PrintHelper photoPrinter = new PrintHelper(context);
 						photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-						photoPrinter.printBitmap("callerel", icon);
+						photoPrinter.printBitmap("callerel", bitmap);
 					} catch (Exception e) {
 						Log.d(TAG, "print() e: " + e.toString());
 					}
