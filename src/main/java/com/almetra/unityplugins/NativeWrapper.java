@@ -211,12 +211,12 @@ public class NativeWrapper {
 	}
 	
 	
-	List<Bitmap> list = new ArrayList<Bitmap>();
+	List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	
 	public void useMemory(Context ctx) {
-		Bitmap b = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.splash_screen_plugin);
+		Bitmap bitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.splash_screen_plugin);
 		for (int cnt = 0; cnt < 1; cnt++) {
-			list.add(b);
+			bitmaps.add(bitmap);
 		}
 		getMemoryUsage(ctx);
 	}

@@ -142,8 +142,8 @@ public class NativeWrapperTest {
 	@Test
 	public void useMemoryKeepsTheSplashImage() {
 		wrapper.useMemory(activity);
-		assertEquals(1, wrapper.list.size());
-		assertEquals(128, wrapper.list.get(0).getWidth());
+		assertEquals(1, wrapper.bitmaps.size());
+		assertEquals(128, wrapper.bitmaps.get(0).getWidth());
 	}
 
 	@Test

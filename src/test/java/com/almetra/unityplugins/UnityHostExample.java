@@ -54,7 +54,7 @@ public class UnityHostExample {
 
 		System.out.println("getMemoryUsage -> " + plugin.getMemoryUsage(activity));
 		plugin.useMemory(activity);
-		System.out.println("useMemory -> kept bitmaps: " + plugin.list.size());
+		System.out.println("useMemory -> kept bitmaps: " + plugin.bitmaps.size());
 
 		InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
 		plugin.showSoftKeyboard(activity);
